@@ -14,11 +14,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.eltefen.scots.gaelic.to.english.translator.R;
 
-import java.net.URLEncoder;
-
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -50,11 +49,14 @@ public class Translator {
         Utility utility = new Utility();
         String url = "";
         try {
-            String encodedUrl = URLEncoder.encode(text);
-            url = "https://translate.googleapis.com/translate_a/single?client=gtx&tl=" + utility.languageMapping.getString(appname) + "&sl=en&dt=t&q=" + encodedUrl;
+            // TranslatorActivity hands the text over already URL-encoded, so it goes into the query as is.
+            String encodedUrl = text;
+            // The endpoint is a setting (JVM property translate.url) so that it can point at a stand-in.
+            String endpoint = System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single");
+            url = endpoint + "?client=gtx&tl=" + utility.languageMapping.getString(appname) + "&sl=en&dt=t&q=" + encodedUrl;
              // Reverse swaps the pair: the app language becomes the source and English the target.
              if(reverse) {
-                 url = "https://translate.googleapis.com/translate_a/single?client=gtx&tl=en&sl=" + utility.languageMapping.getString(appname) + "&dt=t&q="+encodedUrl;
+                 url = endpoint + "?client=gtx&tl=en&sl=" + utility.languageMapping.getString(appname) + "&dt=t&q="+encodedUrl;
 
              }
         } catch (JSONException e) {
@@ -91,13 +93,12 @@ public class Translator {
                         if (intent.getStringExtra("ACTION_NAME").equals("Translate_Text")) {
                             try {
                                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
-                                // For example, [[["hola","hello",null]]] yields hola. A
-                                // translation that contains a comma is cut at that comma.
+                                // For example, [[["hola","hello",null]]] yields hola.
                                 String s = intent.getStringExtra("SERVER_RESPONSE");
                                 if (s != null) {
                                     Log.i("Output is ", s);
-                                    // Take the first translated segment and strip the JSON brackets and quotes
-                                    output = s.split(",")[0].replaceAll("\\[|\\]", "").replaceAll("\"", "");
+                                    // Take the first translated segment, read as JSON
+                                    output = new JSONArray(s).getJSONArray(0).getJSONArray(0).getString(0);
                                 }
                             } catch (Throwable thr) {
                                 Log.e("An Exception occured", thr.getLocalizedMessage());
