@@ -75,11 +75,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // Creating a channel that already exists only updates its name, so repeating
                     // this on every alarm leaves user settings intact. From O on, the channel
-                    // rather than setSound decides the sound.
+                    // rather than setSound decides the sound, so the channel gets the same sound.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String NOTIFICATION_CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
+                        notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                         notificationManager.createNotificationChannel(notificationChannel);
                     }
                     // Reusing an id replaces the earlier notification; alarms without this extra

@@ -194,8 +194,7 @@ public class Utility {
                 wordsArray = array;
             }
             Random rn = new Random();
-            // The index runs from 0 to length - 2; with 5 words, nextInt(4) gives 0 to 3.
-            s = wordsArray.getString(rn.nextInt(wordsArray.length() - 1));
+            s = wordsArray.getString(rn.nextInt(wordsArray.length()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
