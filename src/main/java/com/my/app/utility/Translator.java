@@ -34,6 +34,9 @@ public class Translator {
 
     private ProgressDialog progressDialog = null;
 
+    /** Numbers the requests, so that each reply reaches only the receiver of its own request. */
+    private static int requestCount = 0;
+
     public Translator(Activity activity, EditText meanText, ProgressDialog progressDialog) {
         this.activity = activity;
         this.meanText = meanText;
@@ -66,19 +69,21 @@ public class Translator {
         }
         meanText.setText("");
         // Registered before the request starts, so the reply cannot arrive without a listener.
-        // Each call adds one receiver, which removes itself when a "Translate_Text" reply arrives.
-        registerBroadcastReciever();
+        // Each call adds one receiver for its own request's action, which removes itself when
+        // that request's "Translate_Text" reply arrives.
+        final String responseAction = "SERVER_RESPONSE_AVAILABLE_" + (++requestCount);
+        registerBroadcastReciever(responseAction);
         doAsync(url, new ResponseHandler() {
             @Override
             public void onResponseAvailable(String response) {
                 if (activity != null)
-                    sendBroadcast(activity, "Translate_Text", response);
+                    sendBroadcast(activity, responseAction, "Translate_Text", response);
             }
         });
     }
 
-    public void registerBroadcastReciever() {
-        IntentFilter intentFilter = new IntentFilter("SERVER_RESPONSE_AVAILABLE");
+    public void registerBroadcastReciever(String responseAction) {
+        IntentFilter intentFilter = new IntentFilter(responseAction);
         LocalBroadcastManager.getInstance(activity).registerReceiver(
 
                 new BroadcastReceiver() {
@@ -111,8 +116,8 @@ public class Translator {
     }
 
 
-    private static void sendBroadcast(Context context, String actionName, String serverResponse) {
-        Intent broadcastIntent = new Intent("SERVER_RESPONSE_AVAILABLE");
+    private static void sendBroadcast(Context context, String responseAction, String actionName, String serverResponse) {
+        Intent broadcastIntent = new Intent(responseAction);
         broadcastIntent.putExtra("ACTION_NAME", actionName);
         broadcastIntent.putExtra("SERVER_RESPONSE", serverResponse);
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);

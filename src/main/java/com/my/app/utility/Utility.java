@@ -169,16 +169,14 @@ public class Utility {
 
     /**
      * Picks a random entry from assets/word.json. Returns null if the file's contents are not a
-     * JSON array. A read failure is logged and leaves the list empty.
+     * JSON array or the list is empty. A read failure is logged and leaves the list empty.
      */
     public String getRandomWord(String language, Context context){
         String json = null;
         String s = null;
         JSONArray wordsArray = new JSONArray();
 
-        try {
-            InputStream is;
-            is = context.getAssets().open("word.json");
+        try (InputStream is = context.getAssets().open("word.json")) {
             // The buffer is sized from available(), and the whole asset is expected in this single
             // read.
             int size = is.available();
@@ -194,7 +192,8 @@ public class Utility {
                 wordsArray = array;
             }
             Random rn = new Random();
-            s = wordsArray.getString(rn.nextInt(wordsArray.length()));
+            if (wordsArray.length() > 0)
+                s = wordsArray.getString(rn.nextInt(wordsArray.length()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

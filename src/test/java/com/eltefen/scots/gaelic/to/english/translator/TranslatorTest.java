@@ -17,6 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,23 @@ public class TranslatorTest {
         assertEquals("To English", ((Button) activity.findViewById(R.id.buttonTranslate)).getText().toString());
         assertEquals("welcome", translate(activity, "fàilte"));
         assertEquals("Hello, friend", translate(activity, "Halò, caraid"));
+    }
+
+    @Test
+    public void twoScreensWaitingAtOnceEachGetTheirOwnReply() throws Exception {
+        TranslatorActivity first = open(new Intent(context, TranslatorActivity.class));
+        EditText firstMeaning = first.findViewById(R.id.eTextBottom);
+        // The requests are held until both screens wait, then run in order.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ((EditText) first.findViewById(R.id.eTextTop)).setText("water");
+        first.findViewById(R.id.buttonTranslate).performClick();
+        TranslatorActivity second = open(new Intent(context, TranslatorActivity.class).putExtra("wod", "house"));
+        EditText secondMeaning = second.findViewById(R.id.eTextBottom);
+        requests.forEach(Runnable::run);
+        StandIn.waitFor(() -> firstMeaning.length() > 0 && secondMeaning.length() > 0);
+        assertEquals("uisge", firstMeaning.getText().toString());
+        assertEquals("taigh", secondMeaning.getText().toString());
     }
 
     @Test

@@ -10,13 +10,17 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.my.app.utility.AlarmReceiver;
 import com.my.app.utility.FireBaseInstanceIdService;
 import com.my.app.utility.Utility;
 import com.sun.net.httpserver.HttpServer;
@@ -101,5 +105,17 @@ public class WordOfDayTest {
         for (int i = 0; i < 500; i++)
             picked.add(new Utility().getRandomWord("Scots", context));
         assertEquals(words.length(), picked.size());
+    }
+
+    @Test
+    public void anUnreadableWordListPostsNoNotification() {
+        Context noWordList = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        new AlarmReceiver().onReceive(noWordList, new Intent().putExtra("notif_game", "notif_game"));
+        assertTrue(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }
