@@ -39,9 +39,9 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        tViewTranslate = (TextView) findViewById(R.id.button_translate);
-        tViewReverseTranslate = (TextView) findViewById(R.id.button_translate_reverse);
-        tViewAdFree=(TextView)findViewById(R.id.button_ad_free);
+        tViewTranslate = findViewById(R.id.button_translate);
+        tViewReverseTranslate = findViewById(R.id.button_translate_reverse);
+        tViewAdFree=findViewById(R.id.button_ad_free);
 
         // The language name is the first space-separated word of app_name; for example, an app
         // name of "Foo Bar" gives "Foo" here and labels the buttons "Foo to English" and "English
@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
         initToolBar();
         new Utils().setAlarmForNotification(this);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adViewTop = (AdView)findViewById(R.id.adView);
+        AdView adViewTop = findViewById(R.id.adView);
         adViewTop.loadAd(adRequest);
         // The rewarded ad is requested once per onCreate, and showRewardAd uses this same
         // instance.
@@ -97,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void initToolBar()
     {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_home);
 
         setSupportActionBar(toolbar);

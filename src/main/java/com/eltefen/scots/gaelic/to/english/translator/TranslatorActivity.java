@@ -49,10 +49,10 @@ public class TranslatorActivity extends AppCompatActivity {
 
         new Utils().setAlarmForNotification(this);
         initToolBar();
-        word=(EditText)findViewById(R.id.eTextTop);
-        meaning=(EditText)findViewById(R.id.eTextBottom);
-        bTranslation=(Button)findViewById(R.id.buttonTranslate);
-        bClear=(Button)findViewById(R.id.buttonClear);
+        word=findViewById(R.id.eTextTop);
+        meaning=findViewById(R.id.eTextBottom);
+        bTranslation=findViewById(R.id.buttonTranslate);
+        bClear=findViewById(R.id.buttonClear);
         // font_file is a string resource; only the exact text "true" loads fonts/font.ttf for the
         // result field.
         if(getString(R.string.font_file).equals("true"))
@@ -153,7 +153,7 @@ public class TranslatorActivity extends AppCompatActivity {
         });
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adViewTop = (AdView)findViewById(R.id.adView);
+        AdView adViewTop = findViewById(R.id.adView);
         adViewTop.loadAd(adRequest);
 
 
@@ -193,7 +193,7 @@ public class TranslatorActivity extends AppCompatActivity {
 
     public void initToolBar()
     {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Home");
 
         setSupportActionBar(toolbar);
