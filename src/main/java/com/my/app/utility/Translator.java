@@ -53,13 +53,12 @@ public class Translator {
         String url = "";
         try {
             // TranslatorActivity hands the text over already URL-encoded, so it goes into the query as is.
-            String encodedUrl = text;
             // The endpoint is a setting (JVM property translate.url) so that it can point at a stand-in.
             String endpoint = System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single");
-            url = endpoint + "?client=gtx&tl=" + utility.languageMapping.getString(appname) + "&sl=en&dt=t&q=" + encodedUrl;
+            url = endpoint + "?client=gtx&tl=" + utility.languageMapping.getString(appname) + "&sl=en&dt=t&q=" + text;
              // Reverse swaps the pair: the app language becomes the source and English the target.
              if(reverse) {
-                 url = endpoint + "?client=gtx&tl=en&sl=" + utility.languageMapping.getString(appname) + "&dt=t&q="+encodedUrl;
+                 url = endpoint + "?client=gtx&tl=en&sl=" + utility.languageMapping.getString(appname) + "&dt=t&q="+text;
 
              }
         } catch (JSONException e) {

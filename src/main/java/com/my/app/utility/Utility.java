@@ -188,8 +188,7 @@ public class Utility {
         }
         try {
             if (json != null) {
-                JSONArray array = new JSONArray(json);
-                wordsArray = array;
+                wordsArray = new JSONArray(json);
             }
             Random rn = new Random();
             if (wordsArray.length() > 0)
