@@ -40,7 +40,7 @@ public class FireBaseInstanceIdService extends FirebaseMessagingService {
   public void onNewToken(@NonNull String token) {
     SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences(myPref, Context.MODE_PRIVATE);
     if (Utils.isConnectedToInternet(getApplicationContext())) {
-      new Utils().senFCMTokenToServer(token, getApplicationContext(), sharedpreferences);
+      new Utils().sendFCMTokenToServer(token, getApplicationContext(), sharedpreferences);
     } else {
       // Keep the token until a connection is available
       SharedPreferences.Editor editor = sharedpreferences.edit();

@@ -28,7 +28,7 @@ public class InternetStateChangeReciever extends BroadcastReceiver {
       if (!sharedpreferences.getBoolean(synced, false)) {
         fcmToken = sharedpreferences.getString(firebaseKey, null);
         if (fcmToken != null) {
-          new Utils().senFCMTokenToServer(fcmToken, context, sharedpreferences);
+          new Utils().sendFCMTokenToServer(fcmToken, context, sharedpreferences);
         }
       }
     }

@@ -71,7 +71,7 @@ public class Translator {
         // Each call adds one receiver for its own request's action, which removes itself when
         // that request's "Translate_Text" reply arrives.
         final String responseAction = "SERVER_RESPONSE_AVAILABLE_" + (++requestCount);
-        registerBroadcastReciever(responseAction);
+        registerBroadcastReceiver(responseAction);
         doAsync(url, new ResponseHandler() {
             @Override
             public void onResponseAvailable(String response) {
@@ -81,7 +81,7 @@ public class Translator {
         });
     }
 
-    public void registerBroadcastReciever(String responseAction) {
+    public void registerBroadcastReceiver(String responseAction) {
         IntentFilter intentFilter = new IntentFilter(responseAction);
         LocalBroadcastManager.getInstance(activity).registerReceiver(
 

@@ -53,7 +53,7 @@ public class Utils {
      * Posts the token to the backend off the main thread, then stores it with synced=true on a 2xx
      * answer and synced=false on anything else, so InternetStateChangeReciever tries again later.
      */
-    public void senFCMTokenToServer(final String token, Context context, final SharedPreferences sharedpreferences) {
+    public void sendFCMTokenToServer(final String token, Context context, final SharedPreferences sharedpreferences) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public class Utils {
                     int status = response.getStatusLine().getStatusCode();
                     sent = status >= 200 && status < 300;
                 } catch (Exception e) {
-                    Log.e("senFCMTokenToServer", String.valueOf(e));
+                    Log.e("sendFCMTokenToServer", String.valueOf(e));
                 }
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString(FireBaseInstanceIdService.firebaseKey, token);
